@@ -49,10 +49,12 @@ public class Intro extends Canvas implements CommandListener {
     }
 
     public void getsudoku(int file_number) {
+        HttpConnection conn = null;
+        InputStream in = null;
         try {
             // focus + 1 gives file numbers 1 to 3.
-            HttpConnection conn = (HttpConnection) Connector.open("http://puzzles.example/sudoku" + file_number + ".txt");
-            InputStream in = conn.openInputStream();
+            conn = (HttpConnection) Connector.open("http://puzzles.example/sudoku" + file_number + ".txt");
+            in = conn.openInputStream();
             int ch;
             StringBuffer buffer = new StringBuffer();
             while ((ch = in.read()) != -1) {
@@ -70,6 +72,17 @@ public class Intro extends Canvas implements CommandListener {
             // On failure table stays as reset by commandAction, so the game opens with an empty
             // grid.
             ex.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -139,10 +152,16 @@ public class Intro extends Canvas implements CommandListener {
             // A fresh array keeps givens from the previous puzzle from carrying over. It must be
             // filled before init copies it.
             table = new int[9][9];
-            getsudoku(focus + 1);
-            sudokuscr = new SudokuScreen();
-            sudokuscr.init(table, this);
-            Display.getDisplay(sudokumidlet).setCurrent(sudokuscr);
+            // The fetch blocks, so it runs on its own thread and keeps the event thread free, e.g.
+            // for the device's network permission prompt.
+            new Thread() {
+                public void run() {
+                    getsudoku(focus + 1);
+                    sudokuscr = new SudokuScreen();
+                    sudokuscr.init(table, Intro.this);
+                    Display.getDisplay(sudokumidlet).setCurrent(sudokuscr);
+                }
+            }.start();
         } else if (cmnd.equals(exit)) {
             sudokumidlet.destroyApp(true);
         }

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
@@ -99,6 +101,16 @@ public class SudokuMidletTest {
         server.stop(0);
         play();
         assertEquals(0, givens());
+    }
+
+    @Test(timeout = 10000)
+    public void playLeavesTheEventThreadFreeWhileThePuzzleLoads() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(stalled.getLocalPort()));
+            intro.commandAction(intro.play, intro);
+            assertSame(intro, current(Intro.class));
+        }
+        current(SudokuScreen.class);
     }
 
     @Test
