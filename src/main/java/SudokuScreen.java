@@ -15,7 +15,7 @@ public class SudokuScreen extends Canvas implements CommandListener {
     public Intro intro;
     private int[][] table = new int[9][9];
     private int boxwidth, boxheight;
-    int upperAreaHeight, BottomAreaHeight;
+    int upperAreaHeight, bottomAreaHeight;
     /**
      * focx is the column and focy the row, both 0..8. foct indexes bottomOptions, 0..10.
      */
@@ -36,16 +36,16 @@ public class SudokuScreen extends Canvas implements CommandListener {
      */
     String[] bottomOptions = {"X", "1", "2", "3", "4", "5", "6", "7", "8", "9", "O"};
 
-    public void init(int[][] p_table, Intro m) {
+    public void init(int[][] p_table, Intro p_intro) {
         addCommand(submit);
         addCommand(back);
         setCommandListener(this);
-        intro = m;
+        intro = p_intro;
         // Copies rather than shares, so edits never reach intro.table, which is what tells givens
         // apart.
         setTable(table, p_table);
         upperAreaHeight = (6 * this.getHeight()) / 7;
-        BottomAreaHeight = this.getHeight() - upperAreaHeight;
+        bottomAreaHeight = this.getHeight() - upperAreaHeight;
         // Ten pixels are kept for gaps, one after each cell plus one more after every third. Width
         // 240 gives boxwidth 25, and column 4 starts at 4*25 + 4 + 4/3 = 105.
         boxwidth = (this.getWidth() - 10) / 9;
@@ -62,7 +62,7 @@ public class SudokuScreen extends Canvas implements CommandListener {
         g.setColor(0x000000);
         g.fillRect(0, 0, this.getWidth(), upperAreaHeight);
         g.setColor(0xfffff0);
-        g.fillRect(0, upperAreaHeight, this.getWidth(), BottomAreaHeight);
+        g.fillRect(0, upperAreaHeight, this.getWidth(), bottomAreaHeight);
     }
 
     public void paintTable(Graphics g) {
@@ -101,16 +101,16 @@ public class SudokuScreen extends Canvas implements CommandListener {
         g.setColor(0x0000ff);
         // Width 240 gives 21-pixel options covering 231 pixels. getLowerFocus maps taps in the
         // rest to option 10.
-        int wmember = this.getWidth() / 11;
+        int optionWidth = this.getWidth() / 11;
         for (int i = 0; i < 11; i++) {
-            g.drawRect(i * wmember, upperAreaHeight, wmember, BottomAreaHeight);
-            g.drawString(bottomOptions[i], i * wmember + 2, upperAreaHeight + BottomAreaHeight / 3, 0);
+            g.drawRect(i * optionWidth, upperAreaHeight, optionWidth, bottomAreaHeight);
+            g.drawString(bottomOptions[i], i * optionWidth + 2, upperAreaHeight + bottomAreaHeight / 3, 0);
         }
         if (!focusup) {
             g.setColor(0x0000ff);
-            g.fillRect(foct * wmember, upperAreaHeight, wmember, BottomAreaHeight);
+            g.fillRect(foct * optionWidth, upperAreaHeight, optionWidth, bottomAreaHeight);
             g.setColor(0x00ff00);
-            g.drawString(bottomOptions[foct], foct * wmember + 2, upperAreaHeight + BottomAreaHeight / 3, 0);
+            g.drawString(bottomOptions[foct], foct * optionWidth + 2, upperAreaHeight + bottomAreaHeight / 3, 0);
         }
     }
 
@@ -163,7 +163,7 @@ public class SudokuScreen extends Canvas implements CommandListener {
     public void pointerPressed(int x, int y) {
         if (y < upperAreaHeight) {
             focusup = true;
-            int[] positions = getUpperfocus(x, y);
+            int[] positions = getUpperFocus(x, y);
             focx = positions[0];
             focy = positions[1];
         } else {
@@ -187,7 +187,7 @@ public class SudokuScreen extends Canvas implements CommandListener {
         }
     }
 
-    public int[] getUpperfocus(int x, int y) {
+    public int[] getUpperFocus(int x, int y) {
         int[] positions = new int[2];
         // Starting from the current cursor means a tap past the last column or row keeps the
         // cursor where it is on that axis.
