@@ -101,8 +101,8 @@ public class SudokuScreen extends Canvas implements CommandListener {
         g.setColor(0x0000ff);
         // Width 240 gives 21-pixel options covering 231 pixels. getLowerFocus maps taps in the
         // rest to option 10.
-        int optionWidth = this.getWidth() / 11;
-        for (int i = 0; i < 11; i++) {
+        int optionWidth = this.getWidth() / bottomOptions.length;
+        for (int i = 0; i < bottomOptions.length; i++) {
             g.drawRect(i * optionWidth, upperAreaHeight, optionWidth, bottomAreaHeight);
             g.drawString(bottomOptions[i], i * optionWidth + 2, upperAreaHeight + bottomAreaHeight / 3, 0);
         }
@@ -211,7 +211,7 @@ public class SudokuScreen extends Canvas implements CommandListener {
     }
 
     public int getLowerFocus(int x) {
-        int index = x / (this.getWidth() / 11);
+        int index = x / (this.getWidth() / bottomOptions.length);
         // taps past the last full option cell map to the last option
         return index > 10 ? 10 : index;
     }
