@@ -64,8 +64,7 @@ public class Intro extends Canvas implements CommandListener {
             String temp = buffer.toString();
             // Each record must end with "||". Any text after the last separator is dropped.
             while ((ch = temp.indexOf("||")) != -1) {
-                String sudoku_string = temp.substring(0, ch);
-                addvalue(sudoku_string);
+                addvalue(temp.substring(0, ch));
                 temp = temp.substring(ch + 2, temp.length());
             }
         } catch (IOException ex) {

@@ -39,8 +39,7 @@ public class SudokuMidlet extends MIDlet {
         vservConfigHashTable.put("categoryId", "36");
         vservConfigHashTable.put("viewMandatory_end", "true");
 
-        VSERV_BCI_CLASS_000 vserv_bci_class_000 = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-        vserv_bci_class_000.showAtEnd();
+        new VSERV_BCI_CLASS_000(this, vservConfigHashTable).showAtEnd();
 
     }
 
@@ -54,7 +53,6 @@ public class SudokuMidlet extends MIDlet {
         vservConfigHashTable.put("categoryId", "36");
         vservConfigHashTable.put("viewMandatory_start", "true");
 
-        VSERV_BCI_CLASS_000 vserv_bci_class_000 = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-        vserv_bci_class_000.showAtStart();
+        new VSERV_BCI_CLASS_000(this, vservConfigHashTable).showAtStart();
     }
 }
