@@ -91,24 +91,24 @@ public class Intro extends Canvas implements CommandListener {
      */
     public void addvalue(String str) {
         int count = 0;
-        int ch;
-        int temp[] = new int[2];
-        while ((ch = str.indexOf("|")) != -1) {
+        int separator;
+        int fields[] = new int[2];
+        while ((separator = str.indexOf("|")) != -1) {
             // A third separator means too many fields, and the whole record is skipped.
-            if (count >= temp.length) {
+            if (count >= fields.length) {
                 return;
             }
-            temp[count++] = Integer.parseInt(str.substring(0, ch));
-            str = str.substring(ch + 1, str.length());
+            fields[count++] = Integer.parseInt(str.substring(0, separator));
+            str = str.substring(separator + 1, str.length());
         }
         int value = Integer.parseInt(str);
         // Out-of-range positions or values are skipped without throwing.
-        if (temp[0] < 0 || temp[0] >= table.length
-                || temp[1] < 0 || temp[1] >= table[temp[0]].length
+        if (fields[0] < 0 || fields[0] >= table.length
+                || fields[1] < 0 || fields[1] >= table[fields[0]].length
                 || value < 0 || value > 9) {
             return;
         }
-        table[temp[0]][temp[1]] = value;
+        table[fields[0]][fields[1]] = value;
     }
 
     public void keyPressed(int key) {
@@ -126,21 +126,21 @@ public class Intro extends Canvas implements CommandListener {
     }
 
     public void pointerPressed(int x, int y) {
-        int temp;
+        int tapped;
         // The bands split roughly midway between the drawn rows. Tapping the focused entry starts
         // the game, while tapping another entry only moves focus.
         if (y < getHeight() / 2 - 37) {
-            temp = 0;
+            tapped = 0;
         } else if (y > getHeight() / 2) {
-            temp = 2;
+            tapped = 2;
         } else {
-            temp = 1;
+            tapped = 1;
         }
-        if (temp == focus) {
+        if (tapped == focus) {
             commandAction(play, this);
         } else {
-            if (temp < menu.length) {
-                focus = temp;
+            if (tapped < menu.length) {
+                focus = tapped;
             }
             repaint();
         }
